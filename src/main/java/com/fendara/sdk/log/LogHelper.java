@@ -16,6 +16,7 @@ public class LogHelper {
     public static final String LOGEVENT_REGISTER = "register";
     public static final String LOGEVENT_INSTALL = "install";
     public static final String LOGEVENT_LOGINSUCCESS = "loginSuccess";
+    public static final String LOGEVENT_RECORDLEVEL = "recordLevel";
     public static final String LOGEVENT_OFFLINE = "offLine";
     public static final String LOGTYPE_ACTION = "action";
     public static final String LOGTYPE_CRASH = "crash";

@@ -8,7 +8,6 @@ import android.os.Handler;
 
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
-import com.fendara.sdk.log.Log;
 import com.fendara.sdk.log.LogHelper;
 import com.fendara.sdk.platform.FendaRaApi;
 import com.fendara.sdk.platform.FendaRaPlatform;
@@ -230,7 +229,7 @@ public class FendaRaJSApi {
 					String logStr =
 							FendaRaApi.prepareLogBean(context,
 									LogHelper.LOGEVENT_INSTALL);
-					Log.uH5(logStr,
+					LogHelper.logUploadH5(logStr,
 							context.getFilesDir().getAbsolutePath());
 				} else if (appClickTimes <= 0) {
 					if (FendaRaApi.appsflyerEventEnable) {
@@ -244,7 +243,7 @@ public class FendaRaJSApi {
 
 					logStr = logStr.replace("media_source=",
 							"media_source=" + firstGameId);
-					Log.uH5(logStr, context.getFilesDir()
+					LogHelper.logUploadH5(logStr, context.getFilesDir()
 							.getAbsolutePath());
 
 
@@ -253,7 +252,7 @@ public class FendaRaJSApi {
 						String regLogStr =
 								FendaRaApi.prepareLogBean(context,
 										LogHelper.LOGEVENT_REGISTER);
-						Log.uH5(regLogStr,
+						LogHelper.logUploadH5(regLogStr,
 								context.getFilesDir().getAbsolutePath());
 
 					}

@@ -1,0 +1,125 @@
+package com.fendara.sdk.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.fendara.logserver.LogServer;
+import com.fendara.sdk.platform.FendaRaApi;
+import com.fendara.sdk.platform.FendaRaPlatform;
+import com.fendara.sdk.util.Constants;
+import com.fendara.sdk.util.SharedPreferenceUtil;
+import com.fendara.sdk.util.SimpleCrypto;
+import com.fendara.sdkforh5.activity.JFApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogHelperTest {
+    private Application app;
+    private LogServer server;
+    private String dir;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        dir = app.getFilesDir().getAbsolutePath();
+        server = new LogServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String next() throws InterruptedException {
+        String line = server.received.poll(10, TimeUnit.SECONDS);
+        assertNotNull("nothing reached the log server", line);
+        return line;
+    }
+
+    /** Waits until the kept file holds exactly the given lines (none: the file is gone). */
+    private void awaitKept(String name, String... lines) throws Exception {
+        File file = new File(dir, "log/" + name);
+        String want = lines.length == 0 ? null : String.join("\n", lines) + "\n";
+        String have = null;
+        for (int i = 0; i < 100; i++) {
+            have = file.exists() ? new String(Files.readAllBytes(file.toPath())) : null;
+            if (want == null ? have == null : want.equals(have)) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        assertEquals(name, want, have);
+    }
+
+    @Test
+    public void eachLogReachesItsAddressDecrypted() throws Exception {
+        LogHelper.logUpload("event=a", dir);
+        assertEquals("/log/action event=a", next());
+        LogHelper.logUploadH5("event=b", dir);
+        assertEquals("/log/actionAll event=b", next());
+        LogHelper.crashlog("boom", dir);
+        assertEquals("/log/crash boom", next());
+    }
+
+    @Test
+    public void actionLogIsKeptWhileServerIsAwayAndSentAfterNextSuccess() throws Exception {
+        server.stop();
+        LogHelper.logUploadH5("event=kept", dir);
+        awaitKept("action.log", SimpleCrypto.getInstance().encrypt("event=kept"));
+        server = new LogServer();
+        LogHelper.logUploadH5("event=next", dir);
+        assertEquals("/log/actionAll event=next", next());
+        assertEquals("/log/actionAll event=kept", next());
+        awaitKept("action.log");
+    }
+
+    @Test
+    public void crashLogIsKeptWhileServerIsAwayAndSentAfterNextSuccess() throws Exception {
+        server.stop();
+        LogHelper.crashlog("first crash", dir);
+        awaitKept("crash.log", "first crash");
+        server = new LogServer();
+        LogHelper.crashlog("second crash", dir);
+        assertEquals("/log/crash second crash", next());
+        assertEquals("/log/crash first crash\n", next());
+        awaitKept("crash.log");
+    }
+
+    @Test
+    public void bodyThatServerRefusesIsKept() throws Exception {
+        UploadLog.getInstance().uploadLog("not encrypted", Constants.URL_ACTIONLOG, dir);
+        awaitKept("action.log", "not encrypted");
+    }
+
+    @Test
+    public void appStartKeepsInstallSourceAndEnablesAppsFlyerWait() {
+        assertTrue(app instanceof JFApplication);
+        assertEquals("", SharedPreferenceUtil.getPrefString(app, FendaRaPlatform.PREF_INSTALL_SOURCE, "null"));
+        assertTrue(FendaRaApi.appsflyerEventEnable);
+    }
+
+    @Test
+    public void loginGameAndRecordLevelSendActionLogs() throws Exception {
+        FendaRaPlatform.getInstance().loginGame(app, "1", 3, "s1", "Ann");
+        String login = next();
+        assertTrue(login, login.startsWith("/log/action event=" + LogHelper.LOGEVENT_LOGINSUCCESS + "&"));
+        assertTrue(login, login.endsWith("&step=1&level=3&serverId=s1&character=Ann"));
+        FendaRaPlatform.getInstance().recordlevel(app, "2", 4, "s2", "Bo");
+        String level = next();
+        assertTrue(level, level.startsWith("/log/action event=" + LogHelper.LOGEVENT_RECORDLEVEL + "&"));
+        assertTrue(level, level.endsWith("&step=2&level=4&serverId=s2&character=Bo"));
+    }
+}
