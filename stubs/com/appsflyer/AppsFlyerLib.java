@@ -6,8 +6,7 @@ package com.appsflyer;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Collections;
 
 public class AppsFlyerLib {
     private static final AppsFlyerLib instance = new AppsFlyerLib();
@@ -23,10 +22,6 @@ public class AppsFlyerLib {
     }
 
     public void start(Context context) {
-        if (listener != null) {
-            Map<String, Object> data = new HashMap<>();
-            data.put("af_status", "Organic");
-            listener.onConversionDataSuccess(data);
-        }
+        listener.onConversionDataSuccess(Collections.singletonMap("af_status", "Organic"));
     }
 }

@@ -1,11 +1,7 @@
 /*
- * Stand-in for the JavaScript bridge web view (wendu.webviewjavascriptbridge), which no registry here
- * serves: only the members this project calls, doing the bridge's work. The view adds itself to the
- * page as the JavaScript object WVJBInterface. The page calls a handler with
- *   WVJBInterface.callHandler(name, dataText, callbackId)
- * and is answered, for each result the handler gives its callback, with
- *   WVJBCallback(callbackId, result)
- * which the page defines.
+ * Stand-in for the JavaScript bridge web view, which no registry here serves. The page calls a handler
+ * with WVJBInterface.callHandler(name, dataText, callbackId); each result comes back to the page as
+ * WVJBCallback(callbackId, result), a function that the page defines.
  */
 package wendu.webviewjavascriptbridge;
 
@@ -39,7 +35,6 @@ public class WVJBWebView extends WebView {
         handlers.put(handlerName, handler);
     }
 
-    /** Called by the page's JavaScript (on the bridge's thread): runs the handler on the UI thread. */
     @JavascriptInterface
     public void callHandler(final String handlerName, final String data, final String callbackId) {
         post(new Runnable() {

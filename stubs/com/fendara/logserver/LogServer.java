@@ -1,9 +1,7 @@
 /*
- * Stand-in for the SDK maker's log server (not rebuilt here): a small HTTP server on this machine, at
- * the address that jfconfig.properties gives (logServer). Action logs (/log/action, /log/actionAll)
- * come encrypted with SimpleCrypto's key, crash logs (/log/crash) as plain text. Each log taken is
- * printed and kept, and answered {"errorCode":"0"}; a body that cannot be decrypted gets errorCode "1".
- * Start: mvn -q compile exec:java -Dexec.mainClass=com.fendara.logserver.LogServer
+ * Stand-in for the SDK maker's log server: an HTTP server at jfconfig.properties' logServer. Action logs
+ * come encrypted with SimpleCrypto's key, crash logs (/log/crash) plain. Each log is printed and kept,
+ * and answered errorCode "0"; a body that cannot be decrypted gets "1".
  */
 package com.fendara.logserver;
 

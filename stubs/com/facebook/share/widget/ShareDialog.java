@@ -14,6 +14,6 @@ public class ShareDialog {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, content.getContentUrl().toString());
-        activity.startActivity(Intent.createChooser(intent, null));
+        activity.startActivity(intent);
     }
 }

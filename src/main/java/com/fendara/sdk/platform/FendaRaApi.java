@@ -7,14 +7,10 @@ import com.fendara.sdk.util.FendaRaGeneraryUsing;
 import com.fendara.sdk.util.SharedPreferenceUtil;
 
 public class FendaRaApi {
-    /**
-     * AppsFlyer已启动，上报安装日志前等待安装来源
-     */
+    // AppsFlyer已启动：上报安装日志前等待安装来源
     public static boolean appsflyerEventEnable = false;
 
-    /**
-     * 一条日志：event、appId、设备、最后登录uid、安装来源(media_source)和时间，以&连接
-     */
+    // 一条日志：key=value 以&连接
     public static String prepareLogBean(Context context, String event) {
         String deviceId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);

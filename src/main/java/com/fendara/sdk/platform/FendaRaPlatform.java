@@ -12,9 +12,6 @@ import java.util.Map;
 
 public class FendaRaPlatform {
     public static final String PREF_INSTALL_SOURCE = "AppsFlyerInstallSource";
-    /**
-     * 当前游戏的appId，由页面的initSDK设置
-     */
     public static String App_ID = "";
     static FendaRaPlatform instance;
 
@@ -25,9 +22,7 @@ public class FendaRaPlatform {
         return instance;
     }
 
-    /**
-     * 启动AppsFlyer，保存安装来源（自然安装为""）
-     */
+    // 启动AppsFlyer，保存安装来源（自然安装为""）
     public static void startAF(final Application application, String devKey) {
         AppsFlyerConversionListener listener = new AppsFlyerConversionListener() {
             @Override

@@ -3,9 +3,7 @@ package com.fendara.sdk.util;
 import java.io.InputStream;
 import java.util.Properties;
 
-/**
- * SDK配置，读取类路径上的 jfconfig.properties（只读一次）
- */
+// SDK配置：类路径上的 jfconfig.properties
 public class JFConfigUtil {
     private static JFConfigUtil instance;
     private final Properties config = new Properties();
@@ -14,7 +12,7 @@ public class JFConfigUtil {
         try (InputStream in = JFConfigUtil.class.getResourceAsStream("/jfconfig.properties")) {
             config.load(in);
         } catch (Exception e) {
-            throw new IllegalStateException("jfconfig.properties not readable", e);
+            throw new IllegalStateException(e);
         }
     }
 

@@ -5,9 +5,7 @@ import android.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * 日志加密：AES，结果以Base64文本作为请求体
- */
+// 日志加密：AES，Base64文本作为请求体
 public class SimpleCrypto {
     public static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
     public static final String KEY = "fendaraLogKey#16";

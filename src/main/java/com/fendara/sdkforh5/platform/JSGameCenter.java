@@ -23,16 +23,11 @@ public class JSGameCenter {
 		return instance;
 	}
 
-	/**
-	 * 在浏览器打开SDK游戏中心页面
-	 */
+	// 在浏览器打开SDK游戏中心、支付页面（订单的JSON字段作为参数）
 	public void showGameCenter(Context context) {
 		openPage(context, Uri.parse(JFConfigUtil.getConfig().getGameCenterUrl()).buildUpon());
 	}
 
-	/**
-	 * 在浏览器打开SDK支付页面，订单的JSON字段作为页面参数
-	 */
 	public void payWithOrder(Context context, String order) throws JSONException {
 		JSONObject jb = new JSONObject(order);
 		Uri.Builder builder = Uri.parse(JFConfigUtil.getConfig().getPayUrl()).buildUpon();

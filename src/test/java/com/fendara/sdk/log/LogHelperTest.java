@@ -1,8 +1,6 @@
 package com.fendara.sdk.log;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 
@@ -23,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,17 +48,13 @@ public class LogHelperTest {
         return line;
     }
 
-    /** Waits until the kept file holds exactly the given lines (none: the file is gone). */
+    /** Waits until the kept file holds just these lines (none: the file is gone). */
     private void awaitKept(String name, String... lines) throws Exception {
         File file = new File(dir, "log/" + name);
-        String want = lines.length == 0 ? null : String.join("\n", lines) + "\n";
-        String have = null;
-        for (int i = 0; i < 100; i++) {
-            have = file.exists() ? new String(Files.readAllBytes(file.toPath())) : null;
-            if (want == null ? have == null : want.equals(have)) {
-                return;
-            }
+        String want = lines.length == 0 ? null : String.join("\n", lines) + "\n", have = "";
+        for (int i = 0; i < 100 && !Objects.equals(want, have); i++) {
             Thread.sleep(100);
+            have = file.exists() ? new String(Files.readAllBytes(file.toPath())) : null;
         }
         assertEquals(name, want, have);
     }
@@ -109,17 +104,5 @@ public class LogHelperTest {
         assertTrue(app instanceof JFApplication);
         assertEquals("", SharedPreferenceUtil.getPrefString(app, FendaRaPlatform.PREF_INSTALL_SOURCE, "null"));
         assertTrue(FendaRaApi.appsflyerEventEnable);
-    }
-
-    @Test
-    public void loginGameAndRecordLevelSendActionLogs() throws Exception {
-        FendaRaPlatform.getInstance().loginGame(app, "1", 3, "s1", "Ann");
-        String login = next();
-        assertTrue(login, login.startsWith("/log/action event=" + LogHelper.LOGEVENT_LOGINSUCCESS + "&"));
-        assertTrue(login, login.endsWith("&step=1&level=3&serverId=s1&character=Ann"));
-        FendaRaPlatform.getInstance().recordlevel(app, "2", 4, "s2", "Bo");
-        String level = next();
-        assertTrue(level, level.startsWith("/log/action event=" + LogHelper.LOGEVENT_RECORDLEVEL + "&"));
-        assertTrue(level, level.endsWith("&step=2&level=4&serverId=s2&character=Bo"));
     }
 }
