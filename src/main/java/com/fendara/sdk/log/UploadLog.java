@@ -20,7 +20,7 @@ public class UploadLog {
     private static final String CHARSET = "utf-8"; // 设置编码
     static UploadLog instance;
 
-    public static UploadLog getInstance() {
+    public static synchronized UploadLog getInstance() {
         if (instance == null) {
             instance = new UploadLog();
         }
@@ -68,6 +68,7 @@ public class UploadLog {
             }
             is.close();
             dos.flush();
+            dos.close();
             /**
              * 获取响应码和响应内容，errorCode为0表示成功
              */
@@ -80,6 +81,7 @@ public class UploadLog {
             while ((ss = input.read()) != -1) {
                 sb1.append((char) ss);
             }
+            input.close();
             String content = sb1.toString();
             android.util.Log.i(TAG, "----response:" + content);
             JSONObject json = new JSONObject(content);
@@ -93,7 +95,7 @@ public class UploadLog {
         return result;
     }
 
-    private void afterUploadLog(boolean uploadResult, String logStr, String requestURL, String defaultLocalDir) {
+    private synchronized void afterUploadLog(boolean uploadResult, String logStr, String requestURL, String defaultLocalDir) {
         String logPath = defaultLocalDir + File.separator + "log";
         try {
             File file = new File(logPath + File.separator + "action.log");
@@ -102,16 +104,20 @@ public class UploadLog {
                     FileReader fr = new FileReader(file);
                     BufferedReader br = new BufferedReader(fr);
                     String line = "";
-                    boolean result = false;
+                    String failed = "";
                     while ((line = br.readLine()) != null) {
-                        if (!line.equals("")) {
-                            result = upload(line, requestURL);
+                        if (!line.equals("") && !upload(line, requestURL)) {
+                            failed += line + System.getProperty("line.separator");
                         }
                     }
                     br.close();
                     fr.close();
-                    if (result && file.isFile()) {
+                    if (failed.equals("") && file.isFile()) {
                         file.delete();
+                    } else if (!failed.equals("")) {
+                        FileOutputStream fos = new FileOutputStream(file);
+                        fos.write(failed.getBytes());
+                        fos.close();
                     }
                 }
             } else {
@@ -142,7 +148,7 @@ public class UploadLog {
         }.start();
     }
 
-    protected void afterUploadCrashLog(boolean uploadResult, String logStr, String requestURL, String defaultLocalDir) {
+    protected synchronized void afterUploadCrashLog(boolean uploadResult, String logStr, String requestURL, String defaultLocalDir) {
         String logPath = defaultLocalDir + File.separator + "log";
         try {
             File file = new File(logPath + File.separator + "crash.log");

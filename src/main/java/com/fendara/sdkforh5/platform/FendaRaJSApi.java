@@ -1,6 +1,7 @@
 package com.fendara.sdkforh5.platform;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -177,7 +178,7 @@ public class FendaRaJSApi {
 							Uri uri = Uri.parse(url);
 							Intent it = new Intent(Intent.ACTION_VIEW, uri);
 							context.startActivity(it); // 启动浏览器
-						} catch (JSONException e) {
+						} catch (JSONException | ActivityNotFoundException e) {
 							e.printStackTrace();
 						}
 					}
@@ -197,7 +198,7 @@ public class FendaRaJSApi {
 							intent.setData(Uri.parse("mailto:" + email));
 							intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 							context.startActivity(intent);
-						} catch (JSONException e1) {
+						} catch (JSONException | ActivityNotFoundException e1) {
 							e1.printStackTrace();
 						}
 					}

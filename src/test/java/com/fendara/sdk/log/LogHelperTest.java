@@ -7,7 +7,6 @@ import android.app.Application;
 import com.fendara.logserver.LogServer;
 import com.fendara.sdk.platform.FendaRaApi;
 import com.fendara.sdk.platform.FendaRaPlatform;
-import com.fendara.sdk.util.Constants;
 import com.fendara.sdk.util.SharedPreferenceUtil;
 import com.fendara.sdk.util.SimpleCrypto;
 import com.fendara.sdkforh5.activity.JFApplication;
@@ -61,8 +60,6 @@ public class LogHelperTest {
 
     @Test
     public void eachLogReachesItsAddressDecrypted() throws Exception {
-        LogHelper.logUpload("event=a", dir);
-        assertEquals("/log/action event=a", next());
         LogHelper.logUploadH5("event=b", dir);
         assertEquals("/log/actionAll event=b", next());
         LogHelper.crashlog("boom", dir);
@@ -94,8 +91,13 @@ public class LogHelperTest {
     }
 
     @Test
-    public void bodyThatServerRefusesIsKept() throws Exception {
-        UploadLog.getInstance().uploadLog("not encrypted", Constants.URL_ACTIONLOG, dir);
+    public void keptLineThatServerRefusesStaysWhenTheOthersAreSent() throws Exception {
+        File file = new File(dir, "log/action.log");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("not encrypted\n" + SimpleCrypto.getInstance().encrypt("event=kept") + "\n").getBytes());
+        LogHelper.logUpload("event=next", dir);
+        assertEquals("/log/action event=next", next());
+        assertEquals("/log/action event=kept", next());
         awaitKept("action.log", "not encrypted");
     }
 

@@ -128,6 +128,13 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void noAppForTheUrlDoesNotCrash() {
+		shadowOf(activity.getApplication()).checkActivities(true);
+		assertNull(call("openBrowser", "{}"));
+		assertNull(call("openEmail", "{\"email\":\"help@example.com\"}"));
+	}
+
+	@Test
 	public void dataThatIsNotJsonDoesNothing() throws Exception {
 		for (String name : new String[] {"initSDK", "enterGameLog", "payWithOrder", "openBrowser", "openEmail"}) {
 			assertNull(name, call(name, "not json"));
