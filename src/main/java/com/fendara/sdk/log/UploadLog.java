@@ -112,12 +112,12 @@ public class UploadLog {
                     }
                     br.close();
                     fr.close();
-                    if (failed.equals("") && file.isFile()) {
-                        file.delete();
-                    } else if (!failed.equals("")) {
+                    if (!failed.equals("")) {
                         FileOutputStream fos = new FileOutputStream(file);
                         fos.write(failed.getBytes());
                         fos.close();
+                    } else if (file.isFile()) {
+                        file.delete();
                     }
                 }
             } else {
