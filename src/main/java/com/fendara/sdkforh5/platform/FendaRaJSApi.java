@@ -269,7 +269,7 @@ public class FendaRaJSApi {
 	 * 接收安装来源参数，若30秒未接收到安装来源就放弃，直接上报数据
 	 */
 	private static void receiveAppsFlyer(Context context) {
-		int waitSecond = 2000;
+		int waitMillis = 2000;
 		int waitTimes = 15;
 		for (int i = 0;
 			 i < waitTimes
@@ -277,7 +277,7 @@ public class FendaRaJSApi {
 					"AppsFlyerInstallSource", "null").equals(
 					"null"); i++) {
 			try {
-				Thread.sleep(waitSecond);
+				Thread.sleep(waitMillis);
 			} catch (InterruptedException e) {
 
 			}
